@@ -70,6 +70,8 @@ public class LoginActivity extends BaseActivity {
                 LoginByPhoneVo.Body result = (LoginByPhoneVo.Body) msg.obj;
                 BaseService instance = BaseService.getInstance();
                 instance.accessToken = result.accessToken;
+                // HomeFragment finds the session under SharedPreferences "token".
+                getSharedPreferences("token", MODE_PRIVATE).edit().putString("token", result.accessToken).apply();
                 instance.loginState = 1;
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 startActivity(intent);

@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
                 // do not count as a mismatch.
                 addCheck("两次密码输入不一致",repeatPass.equals(password));
 
-                if (runChecks()){
+                if (checkAll()){
                     String clinentId = Push.getClientId(this);
                     RegisterAppCusterParam param = new RegisterAppCusterParam();
                     param.data = new LoginByPhoneVo();

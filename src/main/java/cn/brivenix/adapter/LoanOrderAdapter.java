@@ -64,7 +64,7 @@ public class LoanOrderAdapter extends RecyclerView.Adapter<LoanOrderAdapter.View
     }
 
     public void bindLoanItem(ViewHolder viewHolder, final int position) {
-        viewHolder.loanLimitText.setText(MoneyDecimal.a().a(loanList.get(position).reqMoney) + "元");
+        viewHolder.loanLimitText.setText(MoneyDecimal.getInstance().formatCents(loanList.get(position).reqMoney) + "元");
         // parse reads only the leading yyyy-MM-dd and ignores any trailing time, so formatting
         // again keeps just the day. If reqTime parses but endTime fails, only applyDate is
         // updated.

@@ -17,6 +17,7 @@ import cn.brivenix.R;
 import cn.brivenix.activity.H5Activity;
 import cn.brivenix.bean.SystemNotify;
 import cn.brivenix.bean.SystemNotifyDao;
+import cn.brivenix.services.InitService;
 import cn.brivenix.view.PicassoLoader;
 
 import java.util.List;
@@ -74,9 +75,9 @@ public class SystemNotifyAdapter extends RecyclerView.Adapter<SystemNotifyAdapte
         // An empty URL starts no image load.
         if (!TextUtils.isEmpty(url)){
             //加载Logo图片
-            PicassoLoader.a().a(context, url, viewHolder.iconImage, R.mipmap.m_id,
+            PicassoLoader.getInstance().displayImage(context, url, viewHolder.iconImage, R.mipmap.m_id,
                     R.mipmap.m_id,
-                    PicassoLoader.b,0.0F);
+                    PicassoLoader.CENTER_CROP,0.0F);
         }
 
         //设置标题
@@ -144,7 +145,7 @@ public class SystemNotifyAdapter extends RecyclerView.Adapter<SystemNotifyAdapte
                 switch (which) {
                     case 0: {
                         //删除消息
-                        SystemNotifyDao.a(context).c(sn);
+                        InitService.getInstance(context).getDaoSession().getSystemNotifyDao().delete(sn);
                         // Removes by equals after the stored record is deleted, then redraws the
                         // whole list.
                         notifyList.remove(sn);

@@ -217,19 +217,19 @@ public class HomeFragment extends BaseFragment {
     // 初始化ImageLoader库
     private void initImageLoader() {
         // 使用DisplayImageOptions.Builder()创建DisplayImageOptions
-        DisplayImageOptions options = new DisplayImageOptions.Builder().a(R.drawable.icon_stub)
-                                                                       .b(R.drawable.advertisement)
-                                                                       .c(R.drawable.advertisement)
-                                                                       .a(true)
-                                                                       .b(true)
-                                                                       .a()// 创建配置过得DisplayImageOption对象
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_stub)
+                                                                       .showImageForEmptyUri(R.drawable.advertisement)
+                                                                       .showImageOnFail(R.drawable.advertisement)
+                                                                       .cacheInMemory(true)
+                                                                       .cacheOnDisk(true)
+                                                                       .build()// 创建配置过得DisplayImageOption对象
                 ;
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getContext()).defaultDisplayImageOptions(options)
-                                                                                            .a(3)
-                                                                                            .a()
-                                                                                            .a(new Md5FileNameGenerator()) // 将保存的时候的URI名称用MD5 加密
+                                                                                            .threadPriority(3)
+                                                                                            .denyCacheImageMultipleSizesInMemory()
+                                                                                            .diskCacheFileNameGenerator(new Md5FileNameGenerator()) // 将保存的时候的URI名称用MD5 加密
                                                                                             .tasksProcessingOrder(QueueProcessingType.LIFO)
-                                                                                            .b();
+                                                                                            .build();
         ImageLoader.getInstance().init(config);
     }
 

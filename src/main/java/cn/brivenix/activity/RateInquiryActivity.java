@@ -1,0 +1,7 @@
+package cn.brivenix.activity;
+
+/**
+ * SKELETON (to be written).
+ */
+public class RateInquiryActivity extends BaseActivity {
+}

@@ -1,0 +1,10 @@
+package cn.brivenix.sdk.fastpay;
+
+/**
+ * SKELETON (to be written by issue 6).
+ */
+public class AliPay extends BasePay {
+    @Override
+    public void pay(PayInfo info) {
+    }
+}

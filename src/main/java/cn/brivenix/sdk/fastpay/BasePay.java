@@ -1,0 +1,31 @@
+package cn.brivenix.sdk.fastpay;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import cn.brivenix.data.vo.QuickPayMentBody;
+
+/**
+ * SKELETON (to be written by issue 6).
+ */
+public abstract class BasePay {
+    public abstract void pay(PayInfo info);
+
+    public static class PayInfo {
+        Activity activity;
+        Handler handler;
+        QuickPayMentBody body;
+
+        public void setActivity(Activity activity) {
+            this.activity = activity;
+        }
+
+        public void setHandler(Handler handler) {
+            this.handler = handler;
+        }
+
+        public void setBody(QuickPayMentBody body) {
+            this.body = body;
+        }
+    }
+}
