@@ -301,7 +301,7 @@ public class UploadTask {
             // auth_simple finishes with a separate server call instead of a confirmation screen.
             submitSimpleAuth();
         } else if ("recognize".equals(authType) || "idcardsingleocr".equals(authType)) {
-            activity.returnResult(new GsonBuilder().a().b().a(idResponse));
+            activity.returnResult(new GsonBuilder().serializeNulls().create().toJson(idResponse));
         }
     }
 
