@@ -34,6 +34,7 @@ public class AppStartTest {
     @Test
     public void startsTheApp() throws Exception {
         Backend.start();
+        com.lorritor.Recognition.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();
