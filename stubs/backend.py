@@ -167,7 +167,7 @@ class Backend:
         order_no = 'PAY' + uuid.uuid4().hex[:16].upper()
         self.pay_orders[order_no] = dict(orderNo=order_no, loanId=loan_id, payType=req.get('payType'),
                                          payMoney=pay_money, latefee=late_fee, status='unpaid')
-        total = (pay_money + late_fee) / 100.0
+        total = pay_money / 100.0  # payMoney already holds the late fee
         info = 'out_trade_no=%s&total_amount=%.2f&subject=renew %s' % (order_no, total, loan_id)
         return dict(orderNo=order_no, payType=req.get('payType'), payMoney=pay_money, loanId=loan_id, orderInfo=info)
 

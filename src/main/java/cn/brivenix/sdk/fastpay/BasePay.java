@@ -6,7 +6,8 @@ import android.os.Handler;
 import cn.brivenix.data.vo.QuickPayMentBody;
 
 /**
- * SKELETON (to be written by issue 6).
+ * A payment channel: pays the backend's order and hands the SDK's result to the handler as
+ * message 1.
  */
 public abstract class BasePay {
     public abstract void pay(PayInfo info);

@@ -3,17 +3,27 @@ package cn.brivenix.sdk.fastpay;
 import java.util.Map;
 
 /**
- * SKELETON (to be written by issue 6).
+ * Alipay's result map: resultStatus ("9000" paid, "6001" cancelled), result and memo.
  */
 public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
     public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
     }
 
     public String getResult() {
-        return null;
+        return result;
     }
 
     public String getResultStatus() {
-        return null;
+        return resultStatus;
     }
 }
