@@ -1,7 +1,31 @@
 package cn.brivenix.activity;
 
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.brivenix.R;
+
 /**
- * SKELETON (to be written).
+ * The authorisation screen the borrow-now popup opens (extra checkidcard).
  */
 public class GrantActivity extends BaseActivity {
+    @Bind(R.id._title_et)
+    TextView titleTv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_title_only);
+        ButterKnife.bind(this);
+        titleTv.setText("授权认证");
+    }
+
+    @OnClick(R.id._title_left)
+    public void onBack() {
+        finish();
+    }
 }
