@@ -1,22 +1,84 @@
 package cn.brivenix.activity;
 
+import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.brivenix.R;
 import cn.brivenix.adapter.LoanOrderAdapter;
+import cn.brivenix.data.param.LoanOrderParam;
 import cn.brivenix.data.vo.LoanOrderVo;
+import cn.brivenix.services.https.NetReq;
 
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
 
 /**
- * SKELETON (to be written by issue 5). Must hold no anonymous class.
+ * My loans, page by page. Holds no anonymous class or lambda: the callbacks are the top-level
+ * LoanOrderActivity$1 (first page) and $2 (next pages), and the activity is the list's listener.
  */
-public class LoanOrderActivity extends BaseActivity {
+public class LoanOrderActivity extends BaseActivity implements PullLoadMoreRecyclerView.PullLoadMoreListener {
+    @Bind(R.id._title_et)
+    TextView TitleEt;
+    @Bind(R.id.empty_view)
     View emptyView;
+    @Bind(R.id.refresh_layout)
     PullLoadMoreRecyclerView refreshLayout;
     ArrayList<LoanOrderVo.Load> orderList = new ArrayList<>();
     LoanOrderAdapter orderAdapter;
     int pageSize = 10;
+    // 1: the last page was full, more may exist; 2: the last page was short
     int loadState;
+    private int pageNum;
+    private NetReq netReq = new NetReq(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_loan_order);
+        ButterKnife.bind(this);
+        TitleEt.setText("我的借款");
+        orderAdapter = new LoanOrderAdapter(this, orderList);
+        refreshLayout.setAdapter(orderAdapter);
+        refreshLayout.setOnPullLoadMoreListener(this);
+        refreshLayout.setRefreshing(true);
+        requestPage(1, new LoanOrderActivity$1(this));
+    }
+
+    private void requestPage(int page, NetReq.NetCall<LoanOrderParam> call) {
+        pageNum = page;
+        LoanOrderParam param = new LoanOrderParam();
+        param.data = new LoanOrderVo();
+        param.pageNum = page;
+        param.pageSize = pageSize;
+        netReq.request(param, call);
+    }
+
+    @Override
+    public void onRefresh() {
+        orderList.clear();
+        orderAdapter.notifyDataSetChanged();
+        loadState = 0;
+        requestPage(1, new LoanOrderActivity$1(this));
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (loadState == 1) {
+            requestPage(pageNum + 1, new LoanOrderActivity$2(this));
+        } else {
+            refreshLayout.setPullLoadMoreCompleted();
+        }
+    }
+
+    @OnClick(R.id._title_left)
+    public void onViewClicked() {
+        finish();
+        overridePendingTransition(R.anim.donot_move, R.anim.slide_out_from_right);
+    }
 }
