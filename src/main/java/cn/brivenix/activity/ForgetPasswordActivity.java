@@ -19,7 +19,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_forget_password);
+        setContentView(R.layout.activity_title_only);
         ButterKnife.bind(this);
         TitleEt.setText("忘记密码");
     }

@@ -20,7 +20,7 @@ public class RateInquiryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_rate_inquiry);
+        setContentView(R.layout.activity_title_only);
         ButterKnife.bind(this);
         TitleEt.setText("user".equals(getIntent().getStringExtra("type")) ? "用户协议" : "费率说明");
     }
