@@ -32,7 +32,6 @@ class Backend:
         self.codes = {}      # phoneNo -> unused SMS code
         self.tokens = {}     # token -> phoneNo
         self.auth_orders = {}  # bizNo -> order
-        self.pay_orders = {}   # orderNo -> payment order
         self.port = 0
 
     def handle(self, req, token):
@@ -163,10 +162,8 @@ class Backend:
         loan_id = req.get('loanId')
         if not any(str(l['loanId']) == str(loan_id) for l in user['loans']):
             raise ApiError(1, '借款不存在')
-        pay_money, late_fee = int(req.get('payMoney') or 0), int(req.get('latefee') or 0)
+        pay_money = int(req.get('payMoney') or 0)
         order_no = 'PAY' + uuid.uuid4().hex[:16].upper()
-        self.pay_orders[order_no] = dict(orderNo=order_no, loanId=loan_id, payType=req.get('payType'),
-                                         payMoney=pay_money, latefee=late_fee, status='unpaid')
         total = pay_money / 100.0  # payMoney already holds the late fee
         info = 'out_trade_no=%s&total_amount=%.2f&subject=renew %s' % (order_no, total, loan_id)
         return dict(orderNo=order_no, payType=req.get('payType'), payMoney=pay_money, loanId=loan_id, orderInfo=info)

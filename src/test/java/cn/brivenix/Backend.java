@@ -4,6 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.brivenix.data.param.LoginByPhoneParam;
+import cn.brivenix.data.vo.LoginByPhoneVo;
+import cn.brivenix.services.BaseService;
+import cn.brivenix.services.encrpty.Encrpty;
+import cn.brivenix.services.https.NetReq;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -59,6 +67,29 @@ public final class Backend {
         Matcher m = LISTENING.matcher(line);
         m.find();
         System.setProperty("backend.url", m.group(1) + "api");
+    }
+
+    /**
+     * Signs the seed user in and leaves the session as LoginActivity does; returns the token.
+     */
+    public static String signIn() throws IOException {
+        start();
+        final BaseService s = BaseService.getInstance();
+        s.userInfo = null;
+        s.token = null;
+        LoginByPhoneParam p = new LoginByPhoneParam();
+        p.phoneNo = "13800138000";
+        p.password = Encrpty.encrypt(p.phoneNo, "abc123");
+        p.data = new LoginByPhoneVo();
+        new NetReq(RuntimeEnvironment.getApplication()).request(p, new NetReq.NetCall<LoginByPhoneParam>() {
+            @Override
+            public void onSuccess(LoginByPhoneParam param) {
+                s.userInfo = ((LoginByPhoneVo) param.data).body;
+                s.token = s.userInfo.token;
+            }
+        });
+        await(() -> s.token != null);
+        return s.token;
     }
 
     /**

@@ -14,18 +14,18 @@ import cn.brivenix.R;
  */
 public class AuthCenterActivity extends BaseActivity {
     @Bind(R.id._title_et)
-    TextView titleTv;
+    TextView TitleEt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_title_only);
         ButterKnife.bind(this);
-        titleTv.setText("认证中心");
+        TitleEt.setText("认证中心");
     }
 
     @OnClick(R.id._title_left)
-    public void onBack() {
+    public void onViewClicked() {
         finish();
     }
 }

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.brivenix.R;
+import cn.brivenix.utils.MoneyDecimal;
 
 /**
  * The loan contract: shows the amount (reqMoney, yuan) and the handling fee (handleFee, cents) as
@@ -28,7 +29,7 @@ public class ContractActivity extends BaseActivity {
         TitleEt.setText("借款合同");
         Intent intent = getIntent();
         contractTxt.setText("借款金额：" + intent.getIntExtra("reqMoney", 0) + "元\n服务费："
-                + intent.getIntExtra("handleFee", 0) + "分");
+                + MoneyDecimal.getInstance().formatCents(intent.getIntExtra("handleFee", 0)) + "元");
     }
 
     @OnClick(R.id._title_left)

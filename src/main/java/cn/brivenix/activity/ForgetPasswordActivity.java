@@ -25,7 +25,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @OnClick(R.id._title_left)
-    public void onBack() {
+    public void onViewClicked() {
         finish();
     }
 }

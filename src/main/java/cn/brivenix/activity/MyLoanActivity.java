@@ -14,18 +14,18 @@ import cn.brivenix.R;
  */
 public class MyLoanActivity extends BaseActivity {
     @Bind(R.id._title_et)
-    TextView titleTv;
+    TextView TitleEt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_title_only);
         ButterKnife.bind(this);
-        titleTv.setText("我的借款");
+        TitleEt.setText("我的借款");
     }
 
     @OnClick(R.id._title_left)
-    public void onBack() {
+    public void onViewClicked() {
         finish();
     }
 }

@@ -26,7 +26,7 @@ public class RateInquiryActivity extends BaseActivity {
     }
 
     @OnClick(R.id._title_left)
-    public void onBack() {
+    public void onViewClicked() {
         finish();
     }
 }

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
 import cn.brivenix.R;
 import cn.brivenix.services.BaseService;
 
@@ -13,14 +16,21 @@ import cn.brivenix.services.BaseService;
  * 我的: who is signed in.
  */
 public class MyFragment extends BaseFragment {
-    private TextView phoneTv;
+    @Bind(R.id.tv_my_phone)
+    TextView phoneTv;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my, container, false);
-        phoneTv = (TextView) rootView.findViewById(R.id.tv_my_phone);
+        ButterKnife.bind(this, rootView);
         showUser();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
     }
 
     // MainActivity shows this tab again with show(), not by creating it anew

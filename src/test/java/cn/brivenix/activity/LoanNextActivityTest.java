@@ -31,7 +31,7 @@ public class LoanNextActivityTest {
 
     @Test
     public void slidesWithinTheCreditAndGoesToContract() throws Exception {
-        LoanOrderActivityTest.signIn(); // credit 3000 - 500 yuan: 25 hundreds, slider 2..27 from 15
+        Backend.signIn(); // credit 3000 - 500 yuan: 25 hundreds, slider 2..27 from 15
         a = Robolectric.buildActivity(LoanNextActivity.class).setup().get();
         Backend.await(() -> a.interestDay != 0);
         drag(100); // 50 px a tick
@@ -47,10 +47,11 @@ public class LoanNextActivityTest {
         assertEquals("1.96元", text(R.id.interest_txt));
         assertEquals("0.66元", text(R.id.magfee_txt));
         assertEquals("197.38元", text(R.id.arrival_money));
+        drag(400);
 
         a.findViewById(R.id.loannext).performClick();
         Intent it = shadowOf(a).getNextStartedActivity();
         ContractActivity c = Robolectric.buildActivity(ContractActivity.class, it).setup().get();
-        assertEquals("借款金额：200元\n服务费：262分", ((TextView) c.findViewById(R.id.contract_txt)).getText().toString());
+        assertEquals("借款金额：1000元\n服务费：13.10元", ((TextView) c.findViewById(R.id.contract_txt)).getText().toString());
     }
 }

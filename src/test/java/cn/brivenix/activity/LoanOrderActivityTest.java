@@ -13,12 +13,8 @@ import android.widget.TextView;
 import cn.brivenix.Backend;
 import cn.brivenix.R;
 import cn.brivenix.data.param.LoanOrderParam;
-import cn.brivenix.data.param.LoginByPhoneParam;
 import cn.brivenix.data.vo.LoanOrderVo;
-import cn.brivenix.data.vo.LoginByPhoneVo;
 import cn.brivenix.services.BaseService;
-import cn.brivenix.services.encrpty.Encrpty;
-import cn.brivenix.services.https.NetReq;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -37,24 +32,6 @@ public class LoanOrderActivityTest {
     @Subscribe
     public void onEvent(Integer event) {
         posted.add(event);
-    }
-
-    // the seed user signed in, as LoginActivity leaves the session
-    static void signIn() throws Exception {
-        Backend.start();
-        BaseService.getInstance().token = null;
-        LoginByPhoneParam p = new LoginByPhoneParam();
-        p.data = new LoginByPhoneVo();
-        p.phoneNo = "13800138000";
-        p.password = Encrpty.encrypt(p.phoneNo, "abc123");
-        new NetReq(RuntimeEnvironment.getApplication()).request(p, new NetReq.NetCall<LoginByPhoneParam>() {
-            @Override
-            public void onSuccess(LoginByPhoneParam param) {
-                BaseService.getInstance().userInfo = ((LoginByPhoneVo) param.data).body;
-                BaseService.getInstance().token = BaseService.getInstance().userInfo.token;
-            }
-        });
-        Backend.await(() -> BaseService.getInstance().token != null);
     }
 
     private static RecyclerView list(LoanOrderActivity a) {
@@ -73,7 +50,7 @@ public class LoanOrderActivityTest {
 
     @Test
     public void listsPagesAndOpensALoan() throws Exception {
-        signIn();
+        Backend.signIn();
         LoanOrderActivity a = Robolectric.buildActivity(LoanOrderActivity.class).setup().get();
         Backend.await(() -> a.orderList.size() == 10 && list(a).getChildCount() > 2);
         assertEquals("500.00元", text(a, 0, R.id.loan_limit).getText().toString());

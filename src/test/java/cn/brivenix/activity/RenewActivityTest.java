@@ -14,11 +14,6 @@ import android.widget.TextView;
 
 import cn.brivenix.Backend;
 import cn.brivenix.R;
-import cn.brivenix.data.param.LoginByPhoneParam;
-import cn.brivenix.data.vo.LoginByPhoneVo;
-import cn.brivenix.services.BaseService;
-import cn.brivenix.services.encrpty.Encrpty;
-import cn.brivenix.services.https.NetReq;
 
 import com.alipay.sdk.app.PayTask;
 import com.yintong.secure.base.MobileSecurePayer;
@@ -40,22 +35,7 @@ import java.util.Date;
 public class RenewActivityTest {
     @Before
     public void signIn() throws Exception {
-        Backend.start();
-        final BaseService s = BaseService.getInstance();
-        s.userInfo = null;
-        s.token = null;
-        LoginByPhoneParam p = new LoginByPhoneParam();
-        p.phoneNo = "13800138000";
-        p.password = Encrpty.encrypt(p.phoneNo, "abc123");
-        p.data = new LoginByPhoneVo();
-        new NetReq(RuntimeEnvironment.getApplication()).request(p, new NetReq.NetCall<LoginByPhoneParam>() {
-            @Override
-            public void onSuccess(LoginByPhoneParam param) {
-                s.token = ((LoginByPhoneVo) param.data).body.token;
-                s.userInfo = ((LoginByPhoneVo) param.data).body;
-            }
-        });
-        Backend.await(() -> s.userInfo != null);
+        Backend.signIn();
     }
 
     @After

@@ -12,11 +12,8 @@ import android.widget.*;
 import cn.brivenix.Backend;
 import cn.brivenix.R;
 import cn.brivenix.activity.*;
-import cn.brivenix.data.param.LoginByPhoneParam;
 import cn.brivenix.data.vo.LoginByPhoneVo;
 import cn.brivenix.services.*;
-import cn.brivenix.services.encrpty.Encrpty;
-import cn.brivenix.services.https.NetReq;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -50,18 +47,10 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void showsSeedUsersCreditFromSavedToken() {
-        LoginByPhoneParam login = new LoginByPhoneParam();
-        login.phoneNo = "13800138000";
-        login.password = Encrpty.encrypt(login.phoneNo, "abc123");
-        login.data = new LoginByPhoneVo();
-        new NetReq(RuntimeEnvironment.getApplication()).request(login, new NetReq.NetCall<LoginByPhoneParam>() {
-            public void onSuccess(LoginByPhoneParam p) { }
-        });
-        Backend.await(() -> login.data.body != null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).edit()
-                .putString("token", login.data.body.token).apply();
-
+    public void showsSeedUsersCreditFromSavedToken() throws Exception {
+        String token = Backend.signIn();
+        BaseService.getInstance().userInfo = null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).edit().putString("token", token).apply();
         HomeFragment home = home();
         Backend.await(() -> BaseService.getInstance().userInfo != null);
         assertEquals("3000.00", home.positionTxt.getText().toString());
