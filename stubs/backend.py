@@ -1,5 +1,5 @@
 # Stand-in for the app's lending backend, which cannot be had here: one POST endpoint for every interId.
-# Keeps users, SMS codes, session tokens, config, banners, loans, payment orders and auth orders
+# Keeps users, SMS codes, session tokens, config, banners, loans and auth orders
 # in memory, loaded from the data file at start. SMS delivery is a device, so the code is printed.
 # Python 3 standard library only.
 import argparse
@@ -116,8 +116,6 @@ class Backend:
             return dict(order_body(order), status='dropped')
         if operate == 'update':
             order['taskId'], order['status'] = req.get('taskId'), 'updated'
-        elif operate != 'select':
-            raise ApiError(1, '操作类型错误')
         return order_body(order)
 
     # --- sys ---
@@ -197,14 +195,12 @@ class Handler(BaseHTTPRequestHandler):
             answer = {'code': 0, 'msg': '成功', 'body': self.backend.handle(req, self.headers.get('token'))}
         except ApiError as e:
             answer = {'code': e.code, 'msg': e.msg, 'body': None}
-        except (ValueError, TypeError, AttributeError):
-            answer = {'code': 400, 'msg': '请求参数错误', 'body': None}
         self.send(200, 'application/json; charset=utf-8', json.dumps(answer, ensure_ascii=False).encode('utf-8'))
 
     def do_GET(self):
         name = self.path.split('?')[0][len('/img/'):] if self.path.startswith('/img/') else ''
         path = os.path.join(IMG_DIR, name)
-        if not name or name != os.path.basename(name) or name.startswith('.') or not os.path.isfile(path):
+        if not os.path.isfile(path):
             return self.send(404, 'text/plain', b'not found')
         with open(path, 'rb') as f:
             self.send(200, 'image/png', f.read())
@@ -221,7 +217,7 @@ class Handler(BaseHTTPRequestHandler):
 
 
 def main():
-    ap = argparse.ArgumentParser(description='Stand-in lending backend')
+    ap = argparse.ArgumentParser()
     ap.add_argument('--port', type=int, default=8480)
     ap.add_argument('--data', default=os.path.join(HERE, 'backend-data.json'))
     args = ap.parse_args()
@@ -230,10 +226,7 @@ def main():
     server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
     Handler.backend.port = server.server_address[1]
     print('backend listening on http://127.0.0.1:%d/' % Handler.backend.port, flush=True)
-    try:
-        server.serve_forever()
-    except KeyboardInterrupt:
-        pass
+    server.serve_forever()
 
 
 if __name__ == '__main__':

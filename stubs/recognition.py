@@ -104,8 +104,6 @@ class Handler(BaseHTTPRequestHandler):
             answer = dict(self.service.handle(url.path, parse_qs(url.query), body), ret_code='0000')
         except Refused as e:
             answer = {'ret_code': e.code, 'ret_msg': e.msg}
-        except (ValueError, TypeError, AttributeError):
-            answer = {'ret_code': '400', 'ret_msg': '请求参数错误'}
         self.send(200, 'application/json; charset=utf-8', json.dumps(answer, ensure_ascii=False).encode('utf-8'))
 
     def do_GET(self):
@@ -142,10 +140,7 @@ def main():
     server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
     Handler.service.base = 'http://127.0.0.1:%d/' % server.server_address[1]
     print('recognition listening on %s' % Handler.service.base, flush=True)
-    try:
-        server.serve_forever()
-    except KeyboardInterrupt:
-        pass
+    server.serve_forever()
 
 
 if __name__ == '__main__':

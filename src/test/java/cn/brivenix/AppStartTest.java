@@ -46,7 +46,7 @@ public class AppStartTest {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertTrue(texts.contains("立即借款") && texts.contains("首页") && texts.contains("我的"));
+        assertTrue(texts.contains("立即借款") && texts.contains("首页") && texts.contains("我的") && texts.contains("消息"));
     }
 
     private static void collectTexts(View view, List<String> texts) {

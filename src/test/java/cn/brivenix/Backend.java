@@ -3,6 +3,8 @@ package cn.brivenix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import cn.brivenix.data.param.LoginByPhoneParam;
 import cn.brivenix.data.vo.LoginByPhoneVo;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -100,6 +103,23 @@ public final class Backend {
         Map<String, String> codes = (Map<String, String>) System.getProperties().get("backend.sms");
         await(() -> codes.containsKey(phone));
         return codes.get(phone);
+    }
+
+    /**
+     * Taps the middle of the word shown in root's window, as a finger would.
+     */
+    public static void tapWord(View root, String word) {
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        View w = found.get(0);
+        int[] at = new int[2];
+        w.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + w.getWidth() / 2f, at[1] + w.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

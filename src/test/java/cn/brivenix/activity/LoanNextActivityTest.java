@@ -49,6 +49,8 @@ public class LoanNextActivityTest {
         assertEquals("197.38元", text(R.id.arrival_money));
         drag(400);
 
+        Backend.tapWord(a.getWindow().getDecorView(), "说明");
+        assertEquals(RateInquiryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.loannext).performClick();
         Intent it = shadowOf(a).getNextStartedActivity();
         ContractActivity c = Robolectric.buildActivity(ContractActivity.class, it).setup().get();

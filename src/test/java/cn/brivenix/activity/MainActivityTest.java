@@ -69,5 +69,10 @@ public class MainActivityTest {
         assertFalse(pop.isShowing());
         activity.onWindowFocusChanged(true);
         assertSame(pop, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        user.oldStatus = 1;
+        activity.onWindowFocusChanged(true);
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Backend.tapWord(pop.getContentView(), "关闭");
+        assertFalse(pop.isShowing());
     }
 }

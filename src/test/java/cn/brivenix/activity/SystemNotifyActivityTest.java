@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import cn.brivenix.Backend;
 import cn.brivenix.R;
 import cn.brivenix.adapter.SystemNotifyAdapter;
 import cn.brivenix.bean.SystemNotify;
@@ -68,7 +69,7 @@ public class SystemNotifyActivityTest {
         View badge = home.get().findViewById(R.id.system_notify_number);
         assertEquals(View.VISIBLE, badge.getVisibility());
 
-        home.get().findViewById(R.id.system_notify_sign).performClick();
+        Backend.tapWord(home.get().getWindow().getDecorView(), "消息");
         assertEquals(View.GONE, badge.getVisibility());
         Intent next = shadowOf(home.get()).getNextStartedActivity();
         home.pause().stop();
@@ -84,6 +85,9 @@ public class SystemNotifyActivityTest {
         assertEquals(View.GONE, mine.bottomText.getVisibility());
         assertEquals(View.GONE, mine.divisionView.getVisibility());
         SystemNotifyAdapter.ViewHolder all = row(list, 1);
+        // rows are inflated with no parent, yet each card spans the list
+        assertTrue(mine.notifyLayout.getWidth() >= list.getWidth() * 0.85);
+        assertTrue(all.notifyLayout.getWidth() >= list.getWidth() * 0.85);
         assertEquals("标题1", all.titleText.getText().toString());
         assertEquals("2026-12-16 09:30", all.dateText.getText().toString());
         assertEquals(View.VISIBLE, all.divisionView.getVisibility());
@@ -136,9 +140,7 @@ public class SystemNotifyActivityTest {
         H5Activity h5 = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
         assertEquals("活动详情", ((TextView) h5.findViewById(R.id._title_et)).getText().toString());
         assertEquals("http://127.0.0.1/page", shadowOf((WebView) h5.findViewById(R.id.h5_web)).getLastLoadedUrl());
-        h5.findViewById(R.id._title_left).performClick();
-        // runs ButterKnife's re-enable of clicks (a static flag), or later tests' clicks are lost
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.tapWord(h5.getWindow().getDecorView(), "返回");
         assertTrue(h5.isFinishing());
     }
 }

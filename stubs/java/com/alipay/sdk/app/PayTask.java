@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the Alipay SDK's PayTask (billing; the SDK is not served). It takes no payment and
- * answers unpaid: "6001" (cancelled) for an order, "4000" (failure) without one. Only a test's
- * own call may set paid, which makes it answer "9000".
+ * answers unpaid: "6001" (cancelled). Only a test's own call may set paid, which makes it answer
+ * "9000".
  */
 public class PayTask {
     public static boolean paid;
@@ -18,10 +18,7 @@ public class PayTask {
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        if (orderInfo == null || orderInfo.isEmpty()) {
-            result.put("resultStatus", "4000");
-            result.put("memo", "订单信息错误");
-        } else if (paid) {
+        if (paid) {
             result.put("resultStatus", "9000");
             result.put("result", orderInfo);
         } else {
