@@ -3,7 +3,6 @@ package cn.brivenix.activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -16,8 +15,6 @@ import cn.brivenix.R;
  * Shows the "url" extra in a WebView under the "title_text" title.
  */
 public class H5Activity extends BaseActivity {
-    @Bind(R.id._title_left)
-    ImageView TitleLeft;
     @Bind(R.id._title_et)
     TextView TitleEt;
     @Bind(R.id.h5_web)

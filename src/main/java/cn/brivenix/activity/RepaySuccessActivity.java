@@ -1,7 +1,6 @@
 package cn.brivenix.activity;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -14,8 +13,6 @@ import cn.brivenix.R;
  * Shown after a paid renewal: the amount paid (extra "paymoney", yuan text).
  */
 public class RepaySuccessActivity extends BaseActivity {
-    @Bind(R.id._title_left)
-    ImageView TitleLeft;
     @Bind(R.id._title_et)
     TextView TitleEt;
     @Bind(R.id.repay_money)

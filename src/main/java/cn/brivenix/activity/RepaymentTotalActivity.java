@@ -3,7 +3,6 @@ package cn.brivenix.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,8 +20,6 @@ import cn.brivenix.utils.MoneyDecimal;
  * The loans due: their sum and a row each, whose "续借" opens RenewActivity for that loan.
  */
 public class RepaymentTotalActivity extends BaseActivity {
-    @Bind(R.id._title_left)
-    ImageView TitleLeft;
     @Bind(R.id._title_et)
     TextView TitleEt;
     @Bind(R.id.sum_money)

@@ -3,7 +3,6 @@ package cn.brivenix.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -24,8 +23,6 @@ import java.util.List;
  * newest first. Opening the list marks them read, so the home badge stays hidden.
  */
 public class SystemNotifyActivity extends BaseActivity {
-    @Bind(R.id._title_left)
-    ImageView TitleLeft;
     @Bind(R.id._title_et)
     TextView TitleEt;
     @Bind(R.id.notify_list)

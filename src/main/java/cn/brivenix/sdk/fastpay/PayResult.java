@@ -3,12 +3,11 @@ package cn.brivenix.sdk.fastpay;
 import java.util.Map;
 
 /**
- * Alipay's result map: resultStatus ("9000" paid, "6001" cancelled), result and memo.
+ * Alipay's result map: resultStatus ("9000" paid, "6001" cancelled) and result.
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -16,7 +15,6 @@ public class PayResult {
         }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResult() {
