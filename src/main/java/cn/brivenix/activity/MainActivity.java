@@ -52,11 +52,18 @@ public class MainActivity extends BaseActivity {
         ButterKnife.bind(this);
         //默认选中第一个
         rlHomeFragment.setSelected(true);
-        homeFragment = new HomeFragment();
-        // Adding homeFragment now means switchFragment shows it instead of adding it again.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_container, homeFragment)
-                .commit();
+        // A recreated activity gets its tabs back from the fragment manager instead of adding them again.
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        myFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag("my");
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            // Adding homeFragment now means switchFragment shows it instead of adding it again.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_container, homeFragment, "home")
+                    .commit();
+        } else if (myFragment != null && !myFragment.isHidden()) {
+            onViewClicked(rlMyFragment);
+        }
 
     }
 
@@ -162,7 +169,7 @@ public class MainActivity extends BaseActivity {
         if (targetFragment == R.id.rl_home_fragment) {
             if (homeFragment == null) {
                 homeFragment = new HomeFragment();
-                transaction.add(R.id.main_container, homeFragment);
+                transaction.add(R.id.main_container, homeFragment, "home");
             } else {
                 transaction.show(homeFragment);
             }
@@ -170,7 +177,7 @@ public class MainActivity extends BaseActivity {
             //点击了我的
             if (myFragment == null) {
                 myFragment = new MyFragment();
-                transaction.add(R.id.main_container, myFragment);
+                transaction.add(R.id.main_container, myFragment, "my");
             } else {
                 transaction.show(myFragment);
             }

@@ -127,6 +127,13 @@ public class RegisterActivity extends BaseActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // no tick or close runs on a destroyed screen
+        countdownHandler.removeCallbacksAndMessages(null);
+    }
+
     @OnClick({R.id._title_left, R.id.security_code,R.id.protocol_tv,R.id.register})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -137,14 +144,15 @@ public class RegisterActivity extends BaseActivity {
                 if (!isNetworkAvailable()){
                     break;
                 }
-                // a code may only be requested while no countdown is running
-                if (countdown > 0 && countdown < 60){
+                // a code may only be requested while no countdown is running, nor waits for its first tick
+                if ((countdown > 0 && countdown < 60) || countdownHandler.hasMessages(1)){
                     break;
                 }
 
                 String account = userAccountEt.getText().toString().trim();
                 if (TextUtils.isEmpty(account)){
                     showToast("请输入手机号码");
+                    break;
                 }
                 boolean accountBl = PatternMatch.getInstance().isMobile(account);
                 if (!accountBl){
@@ -208,7 +216,7 @@ public class RegisterActivity extends BaseActivity {
     Handler countdownHandler;
 
     /**
-     * 60 means no countdown is running.
+     * 60 means no countdown is running, or that its first tick is still pending.
      */
     int countdown = 60;
     private void sendRequest(BaseParam param,int type) {
@@ -220,8 +228,10 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseParam baseParam) {
                         // The countdown starts only after the server accepts the code request. The
-                        // first tick comes one second later.
-                        countdownHandler.sendEmptyMessageDelayed(1,1000);
+                        // first tick comes one second later; a countdown already started runs alone.
+                        if (!countdownHandler.hasMessages(1)) {
+                            countdownHandler.sendEmptyMessageDelayed(1,1000);
+                        }
                     }
                 });
                 break;

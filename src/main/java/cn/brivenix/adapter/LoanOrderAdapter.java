@@ -27,8 +27,7 @@ import java.util.List;
  */
 public class LoanOrderAdapter extends RecyclerView.Adapter<LoanOrderAdapter.ViewHolder>{
     /**
-     * Kept as fields, not locals: when a date fails to parse, the row shows the value left by the
-     * previous bind.
+     * Set on each bind: a date that fails to parse is shown as it was received.
      */
     private String applyDate;
 
@@ -66,8 +65,9 @@ public class LoanOrderAdapter extends RecyclerView.Adapter<LoanOrderAdapter.View
     public void bindLoanItem(ViewHolder viewHolder, final int position) {
         viewHolder.loanLimitText.setText(MoneyDecimal.getInstance().formatCents(loanList.get(position).reqMoney) + "元");
         // parse reads only the leading yyyy-MM-dd and ignores any trailing time, so formatting
-        // again keeps just the day. If reqTime parses but endTime fails, only applyDate is
-        // updated.
+        // again keeps just the day. A date that fails keeps the text it came with.
+        applyDate = loanList.get(position).reqTime;
+        repaymentDate = loanList.get(position).endTime;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date date = sdf.parse(loanList.get(position).reqTime);
@@ -82,6 +82,8 @@ public class LoanOrderAdapter extends RecyclerView.Adapter<LoanOrderAdapter.View
         //已逾期
         if (loanList.get(position).lateFlag == 1) {
             viewHolder.repaymentDateText.setTextColor(context.getResources().getColor(R.color.e7372d));
+        } else {
+            viewHolder.repaymentDateText.setTextColor(context.getResources().getColor(R.color.content_text));
         }
         int loadStatus = loanList.get(position).loanStatus;
         // Statuses 2 and 4 render the same label. Any value outside 0 to 6 leaves the label as the

@@ -49,7 +49,7 @@ public class SystemNotifyAdapter extends RecyclerView.Adapter<SystemNotifyAdapte
 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).
-                inflate(R.layout.item_system_notify, null);
+                inflate(R.layout.item_system_notify, parent, false);
         return new ViewHolder(v);
     }
 

@@ -174,8 +174,8 @@ public class HomeFragment extends BaseFragment {
                 images.clear();
                 images = ((ImageVo) baseParam.data).Body;
                 // A null or empty list leaves the pager as it was; showBanners needs at least one
-                // image.
-                if (images != null && images.size() > 0)
+                // image, and a view: a screen left before the reply has none.
+                if (images != null && images.size() > 0 && getView() != null)
                     showBanners();
             }
         });
@@ -347,13 +347,15 @@ public class HomeFragment extends BaseFragment {
 
                         // 更新大认证的状态
                         CommonService.updateAuthStatusCount(body);
-                        SharedPreferences sp = getActivity().getSharedPreferences("token", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("token", body.token);
                         editor.apply();
 
-                        initCycleViewPager();
-                        refreshHomeData();
+                        // A screen left before the reply has no views to redraw.
+                        if (getView() != null) {
+                            initCycleViewPager();
+                            refreshHomeData();
+                        }
                     }
                 }
             });
@@ -386,14 +388,15 @@ public class HomeFragment extends BaseFragment {
                         // token
                         BaseService.getInstance().token = body.token;
 
-                        SharedPreferences sp = getActivity().getSharedPreferences("token", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("token", body.token);
                         editor.apply();
 
-                        // surplusAmount is still the value from the last refreshHomeData, not
-                        // recomputed from this body.
-                        goToLoan();
+                        // The remaining credit comes from this body too, as in refreshHomeData.
+                        surplusAmount = body.authedCredit / 100 - body.usedCredit / 100;
+                        if (getView() != null) {
+                            goToLoan();
+                        }
                     }
                 }
             });

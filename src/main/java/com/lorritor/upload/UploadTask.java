@@ -157,9 +157,9 @@ public class UploadTask {
                     AuthBuilder.ID_NAME = idResponse.id_name;
                 }
 
-                // Any result whose ret_msg is not "700002" raises the count, successful ones
-                // included. The count goes out as numocr_frontfail on the next attempt.
-                if (!"700002".equals(response2.getRet_msg())) {
+                // As on the back side, only failed results whose ret_msg is not "700002" raise the
+                // count. The count goes out as numocr_frontfail on the next attempt.
+                if (!response2.isSuccess() && !"700002".equals(response2.getRet_msg())) {
                     frontFailCount++;
                 }
 
@@ -239,8 +239,7 @@ public class UploadTask {
                     idResponse.start_card = idResp.start_card;
                     idResponse.url_backcard = idResp.url_backcard;
                 } else {
-                    // Unlike the front side, only failed results other than "700002" raise the
-                    // count.
+                    // Only failed results other than "700002" raise the count.
                     if (!("700002".equals(backInfoResp.getRet_msg()))) {
                         backFailCount++;
                     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.brivenix.Backend;
 import cn.brivenix.R;
+import cn.brivenix.adapter.LoanOrderAdapter;
 import cn.brivenix.data.param.LoanOrderParam;
 import cn.brivenix.data.vo.LoanOrderVo;
 import cn.brivenix.services.BaseService;
@@ -106,6 +107,14 @@ public class LoanOrderActivityTest {
         new LoanOrderActivity$1(a).onSuccess(page(3));
         assertEquals(2, a.loadState);
         assertEquals(3, a.orderList.size());
+        // a recycled row: no date left from the row before, no overdue red on a normal loan
+        a.orderList.get(0).lateFlag = 1;
+        a.orderList.get(1).reqTime = "";
+        LoanOrderAdapter.ViewHolder h = a.orderAdapter.onCreateViewHolder(list(a), 0);
+        a.orderAdapter.onBindViewHolder(h, 0);
+        a.orderAdapter.onBindViewHolder(h, 1);
+        assertEquals("", h.applyDateText.getText().toString());
+        assertEquals(0xff666666, h.repaymentDateText.getCurrentTextColor());
 
         LoanOrderActivity none = Robolectric.buildActivity(LoanOrderActivity.class).setup().get();
         new LoanOrderActivity$1(none).onSuccess(page(0));

@@ -17,6 +17,7 @@ import cn.brivenix.services.BaseService;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -33,7 +34,8 @@ public class MainActivityTest {
 
     @Test
     public void startsOnHomeAndSwitchesTabs() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertTrue(activity.findViewById(R.id.rl_home_fragment).isSelected());
         Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertTrue(home.isVisible());
@@ -48,6 +50,12 @@ public class MainActivityTest {
         tap(activity, R.id.rl_home_fragment);
         assertTrue(home.isVisible() && my.isHidden() && activity.findViewById(R.id.tv_home).isSelected());
         assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+
+        tap(activity, R.id.rl_my_fragment);
+        activity = controller.recreate().get();  // the restored tabs, no new home over them
+        tap(activity, R.id.rl_home_fragment);
+        java.util.List<Fragment> all = activity.getSupportFragmentManager().getFragments();
+        assertTrue(all.size() == 2 && all.get(0).isVisible() && all.get(1).isHidden());
     }
 
     @Test

@@ -73,6 +73,18 @@ public class SignInSignUpTest {
     }
 
     @Test
+    public void codeTapBeforeTheFirstTickIsIgnored() throws Exception {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        a.userAccountEt.setText("139" + (10000000 + System.nanoTime() % 90000000));
+        a.securityCode.performClick();
+        Backend.await(() -> a.countdownHandler.hasMessages(1));
+        a.securityCode.performClick();
+        Thread.sleep(500);  // a second code's reply would be in by now
+        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("59s后重新获取", a.securityCode.getText().toString());
+    }
+
+    @Test
     public void signInOpensMainAndKeepsToken() {
         LoginActivity a = login("13800138000", "abc123");
         Backend.await(a::isFinishing);

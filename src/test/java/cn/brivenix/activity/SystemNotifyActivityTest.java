@@ -85,7 +85,7 @@ public class SystemNotifyActivityTest {
         assertEquals(View.GONE, mine.bottomText.getVisibility());
         assertEquals(View.GONE, mine.divisionView.getVisibility());
         SystemNotifyAdapter.ViewHolder all = row(list, 1);
-        // rows are inflated with no parent, yet each card spans the list
+        // each card spans the list
         assertTrue(mine.notifyLayout.getWidth() >= list.getWidth() * 0.85);
         assertTrue(all.notifyLayout.getWidth() >= list.getWidth() * 0.85);
         assertEquals("标题1", all.titleText.getText().toString());

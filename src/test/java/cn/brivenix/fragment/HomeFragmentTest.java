@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.*;
 
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,18 @@ public class HomeFragmentTest {
         assertEquals("3000.00", home.positionTxt.getText().toString());
         assertEquals("2500.00", home.surplusTxt.getText().toString());
         assertEquals(4, CommonService.authStatusCount);
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArrive() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).edit().putString("token", Backend.signIn()).apply();
+        c.pause().resume();  // fetches the user
+        c.get().findViewById(R.id.loan_btn).performClick();  // and again for the loan
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        fm.beginTransaction().remove(fm.getFragments().get(0)).commitNow();  // the home screen is left
+        Thread.sleep(500);  // the replies are in by now
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -118,7 +118,7 @@ public class UploadTaskTest {
         assertTrue(front().isSuccess());
         String token = host.token;
         assertTrue(front().isSuccess());
-        assertEquals(2, task.frontFailCount);
+        assertEquals(0, task.frontFailCount);
         assertEquals(token, host.token);
         host.token = "stale";
         assertEquals("token无效", back().getRet_msg());
