@@ -102,9 +102,9 @@ public class LoanNextActivity extends BaseActivity {
                 ConfigVo.Body body = ((ConfigVo) baseParam.data).body;
                 interestDay = body.interestDay;//按日利息率
                 magFeeDay = body.magFeeDay;//按日管理费率
-                interestRate = moneyDecimal.toRate((float) interestDay);
+                interestRate = moneyDecimal.toRate(interestDay);
                 interestTv.setText("借款利息");
-                magFeeRate = moneyDecimal.toRate((float) magFeeDay);
+                magFeeRate = moneyDecimal.toRate(magFeeDay);
                 magfeeTv.setText("管理费");
                 refreshAmounts();
             }

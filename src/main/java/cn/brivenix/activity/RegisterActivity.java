@@ -203,10 +203,9 @@ public class RegisterActivity extends BaseActivity {
                     param.phoneNo = userAccount;
                     param.verificationCode = securityCode;
                     param.clientid = clinentId;
-                    String pwd = password;
                     // The phone number is the first argument to the encryption, so phoneNo must be
                     // set before this line.
-                    param.password = Encrpty.encrypt(param.phoneNo, pwd);
+                    param.password = Encrpty.encrypt(param.phoneNo, password);
                     sendRequest(param,registerType);
                 }
                 break;
@@ -223,7 +222,6 @@ public class RegisterActivity extends BaseActivity {
         final NetReq netReq = new NetReq(this);
         switch (type){
             case smsType:
-                VerificationCode verificationCode = (VerificationCode)param;
                 netReq.request(param, new NetReq.NetCall<BaseParam>() {
                     @Override
                     public void onSuccess(BaseParam baseParam) {
@@ -236,7 +234,6 @@ public class RegisterActivity extends BaseActivity {
                 });
                 break;
             case registerType:
-                RegisterAppCusterParam registerAppCusterParam = (RegisterAppCusterParam)param;
                 netReq.request(param, new NetReq.NetCall<RegisterAppCusterParam>() {
                     @Override
                     public void onSuccess(RegisterAppCusterParam baseParam) {

@@ -143,7 +143,7 @@ public class RenewActivity extends BaseActivity {
             public void onSuccess(ConfigParam baseParam) {
                 ConfigVo.Body body = ((ConfigVo)baseParam.data).body;
                 //每天综合费率
-                interestRate = MoneyDecimal.getInstance().toRate((float) body.interestDay);
+                interestRate = MoneyDecimal.getInstance().toRate(body.interestDay);
                 //续借(天)管理费
                 managementFeeRate = body.magFeeDay;
                 managementFee = MoneyDecimal.getInstance().toRate(managementFeeRate);
@@ -156,15 +156,12 @@ public class RenewActivity extends BaseActivity {
                 // Each part is rounded to cents on its own before adding. For example, interest
                 // 12.345 becomes 1235 and the management fee 3.3 becomes 330, giving a handling
                 // fee of 1565 cents. A late fee of 5.00 adds 500, giving 2065 cents payable.
-                String manager =( Math.round(managementFeeTotal * 100) +"");
-                String moneyStr =( Math.round( interest * 100) +"");
-                String feeStr = (Math.round( latefees *100) +"");
-                int  ft= Integer.parseInt(manager) + Integer.parseInt(moneyStr);
+                int ft = Math.round(managementFeeTotal * 100) + Math.round(interest * 100);
                 String pay = MoneyDecimal.getInstance().formatCents(ft);
                 // The handling fee label leaves out the late fee, and the payable total includes
                 // it.
                 handlefee.setText(pay + " 元");
-                ft = ft + Integer.parseInt(feeStr);
+                ft = ft + Math.round(latefees * 100);
                 payMoney = MoneyDecimal.getInstance().formatCents(ft);
                 shouldMoney.setText("="+payMoney + " 元");
 
@@ -316,8 +313,6 @@ public class RenewActivity extends BaseActivity {
                 case 1: {
                     // 支付宝支付
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    payResult.getResult();
-
                     String resultStatus = payResult.getResultStatus();
 
                     // 9000 means success and 6001 means the user cancelled. Any other status gives

@@ -170,8 +170,6 @@ public class HomeFragment extends BaseFragment {
         NetReq netReq = new NetReq(getActivity());
         netReq.request(activityImgsParam, new NetReq.NetCall<ActivityImgsParam>() {
             @Override public void onSuccess(ActivityImgsParam baseParam) {
-                images = new ArrayList<>();
-                images.clear();
                 images = ((ImageVo) baseParam.data).Body;
                 // A null or empty list leaves the pager as it was; showBanners needs at least one
                 // image, and a view: a screen left before the reply has none.

@@ -3,22 +3,16 @@ package cn.brivenix.sdk.fastpay;
 import java.util.Map;
 
 /**
- * Alipay's result map: resultStatus ("9000" paid, "6001" cancelled) and result.
+ * Alipay's result map: resultStatus ("9000" paid, "6001" cancelled).
  */
 public class PayResult {
     private String resultStatus;
-    private String result;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
             return;
         }
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-    }
-
-    public String getResult() {
-        return result;
     }
 
     public String getResultStatus() {
