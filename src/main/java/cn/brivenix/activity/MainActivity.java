@@ -72,20 +72,20 @@ public class MainActivity extends BaseActivity {
      * touches do not dismiss it.
      */
     public void showAuthOverdue(String titleContent, String content) {
-        View must = View.inflate(this, R.layout.authentication_overdue, null);
-        final TextView titleTv = (TextView) must.findViewById(R.id.tv_overdue_title);
-        final TextView contentTv = (TextView) must.findViewById(R.id.tv_overdue_content);
-        TextView tvGotoAuthentication = (TextView) must.findViewById(R.id.tv_goto_authentication);
-        ImageView oval = (ImageView) must.findViewById(R.id.iv_close_oval);
+        View popupView = View.inflate(this, R.layout.authentication_overdue, null);
+        final TextView titleTv = (TextView) popupView.findViewById(R.id.tv_overdue_title);
+        final TextView contentTv = (TextView) popupView.findViewById(R.id.tv_overdue_content);
+        TextView tvGotoAuthentication = (TextView) popupView.findViewById(R.id.tv_goto_authentication);
+        ImageView oval = (ImageView) popupView.findViewById(R.id.iv_close_oval);
         //宽度和高度
-        final PopupWindow pop = new PopupWindow(must, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+        final PopupWindow pop = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         //弹窗可响应触摸
         pop.setTouchable(true);
         //点击外部时是否消失
         pop.setOutsideTouchable(false);
         //设置背景
         pop.setBackgroundDrawable(new BitmapDrawable());
-        pop.showAtLocation(must, Gravity.CENTER, 0, 0);
+        pop.showAtLocation(popupView, Gravity.CENTER, 0, 0);
         titleTv.setText(titleContent);
         contentTv.setText(content);
         tvGotoAuthentication.setOnClickListener(new View.OnClickListener() {

@@ -197,12 +197,12 @@ public class RegisterActivity extends BaseActivity {
                 addCheck("两次密码输入不一致",repeatPass.equals(password));
 
                 if (checkAll()){
-                    String clinentId = Push.getClientId(this);
+                    String clientId = Push.getClientId(this);
                     RegisterAppCusterParam param = new RegisterAppCusterParam();
                     param.data = new LoginByPhoneVo();
                     param.phoneNo = userAccount;
                     param.verificationCode = securityCode;
-                    param.clientid = clinentId;
+                    param.clientid = clientId;
                     // The phone number is the first argument to the encryption, so phoneNo must be
                     // set before this line.
                     param.password = Encrpty.encrypt(param.phoneNo, password);

@@ -96,13 +96,13 @@ public class RenewActivity extends BaseActivity {
         applicationDate.setText(currentDate);
 
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy.MM.dd");
-         String startDate = formatter1.format(curDate);
+        SimpleDateFormat dayFormatter = new SimpleDateFormat("yyyy.MM.dd");
+         String startDate = dayFormatter.format(curDate);
 
         calendar.setTime(curDate);
         // The end date is six days after today, so a start on the 1st shows the 1st to the 7th.
         calendar.add(Calendar.DATE, 6);//把日期往后推6天
-        String endDate= formatter1.format(calendar.getTime());
+        String endDate= dayFormatter.format(calendar.getTime());
         boorrowDate.setText(startDate+"至"+endDate);
         Intent intent = getIntent();
         // The reqmoney and latefee extras are in cents, and a missing extra becomes 0. loadConfig
@@ -213,23 +213,23 @@ public class RenewActivity extends BaseActivity {
      * This keeps exactly one channel checked. A tap on the box itself toggles it before this runs,
      * so a checked box that is tapped is checked again here.
      */
-    private void switchPayChannel(CheckBox cb1,CheckBox cb2){
-        if (cb1.isChecked()) {
-            cb2.setChecked(false);
-        } else if (!cb1.isChecked()) {
-            cb1.setChecked(true);
-            cb2.setChecked(false);
+    private void switchPayChannel(CheckBox selected,CheckBox other){
+        if (selected.isChecked()) {
+            other.setChecked(false);
+        } else if (!selected.isChecked()) {
+            selected.setChecked(true);
+            other.setChecked(false);
         }
 
     }
 
 
-    private void submitRepayment(final int id) {
+    private void submitRepayment(final int channel) {
         NetReq netReq = new NetReq(this);
         QuickPayMentParam param = new QuickPayMentParam();
         param.data = new QuickPayMentVo();
         param.type = "1";
-        if(id == 1){
+        if(channel == 1){
             param.payType = "1";
         }else {
             param.payType = "2";

@@ -45,8 +45,8 @@ public class LoanOrderAdapter extends RecyclerView.Adapter<LoanOrderAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LoanOrderAdapter extends RecyclerView.Adapter<LoanOrderAdapter.View
         bindLoanItem(viewHolder, position);
     }
 
-    public  ViewHolder createItemViewHolder(ViewGroup parent, int  index) {
+    public  ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent for its layout params but not attached; RecyclerView
         // attaches the view itself.
         View v = LayoutInflater.from(parent.getContext()).
@@ -85,10 +85,10 @@ public class LoanOrderAdapter extends RecyclerView.Adapter<LoanOrderAdapter.View
         } else {
             viewHolder.repaymentDateText.setTextColor(context.getResources().getColor(R.color.content_text));
         }
-        int loadStatus = loanList.get(position).loanStatus;
+        int loanStatus = loanList.get(position).loanStatus;
         // Statuses 2 and 4 render the same label. Any value outside 0 to 6 leaves the label as the
         // recycled holder last set it.
-        switch (loadStatus){
+        switch (loanStatus){
             case 0:
                 viewHolder.labelLayout.setBackgroundResource(R.drawable.ic_two);
                 viewHolder.labelText.setText("审核中");
@@ -139,15 +139,15 @@ public class LoanOrderAdapter extends RecyclerView.Adapter<LoanOrderAdapter.View
                 // Posted on the default EventBus before the detail screen starts; subscribers
                 // match it by type Integer.
                 EventBus.getDefault().post(new Integer(-1));
-                Intent load = new Intent(context, LoanParticularsActivity.class);
+                Intent detailIntent = new Intent(context, LoanParticularsActivity.class);
                 // position is fixed at bind time, so the list must be rebound after any change or
                 // the click opens another order. The result returns to the activity with request
                 // code 1.
-                load.putExtra("lenderId", loanList.get(position).lenderId);
-                load.putExtra("orderId", loanList.get(position).orderId);
-                load.putExtra("platCode", loanList.get(position).platFormCode);
-                load.putExtra("loanStatus", loanList.get(position).loanStatus);
-                ((AppCompatActivity)context).startActivityForResult(load, 1);
+                detailIntent.putExtra("lenderId", loanList.get(position).lenderId);
+                detailIntent.putExtra("orderId", loanList.get(position).orderId);
+                detailIntent.putExtra("platCode", loanList.get(position).platFormCode);
+                detailIntent.putExtra("loanStatus", loanList.get(position).loanStatus);
+                ((AppCompatActivity)context).startActivityForResult(detailIntent, 1);
             }
         });
     }

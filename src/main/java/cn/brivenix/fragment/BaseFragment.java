@@ -60,10 +60,10 @@ public class BaseFragment extends Fragment implements PermissionListener {
      * Always uses request code 1, so the callbacks cannot tell two such requests apart; use
      * requestPermissionsWithCode when that matters.
      */
-    protected void requestPermissions(String... id) {
+    protected void requestPermissions(String... permissions) {
         AndPermission.with(this)
                      .requestCode(1)
-                     .permission(id)
+                     .permission(permissions)
                      .callback(this)
                      // 权限被拒后再次申请时的说明对话框
                      .rationale(new RationaleListener() {
@@ -77,10 +77,10 @@ public class BaseFragment extends Fragment implements PermissionListener {
     }
 
     //多个权限请求时需要区分RequestCode
-    protected void requestPermissionsWithCode(int code, String... id) {
+    protected void requestPermissionsWithCode(int code, String... permissions) {
         AndPermission.with(this)
                      .requestCode(code)
-                     .permission(id)
+                     .permission(permissions)
                      .callback(this)
                      // 权限被拒后再次申请时的说明对话框
                      .rationale(new RationaleListener() {

@@ -429,11 +429,11 @@ public class HomeFragment extends BaseFragment {
 
     //大认证
     public void showAuthDialog() {
-        View need = View.inflate(getActivity(), R.layout.item_authentication, null);
-        TextView tvWait = (TextView) need.findViewById(R.id.tv_wait);
-        TextView tvAuth = (TextView) need.findViewById(R.id.tv_authentication_now);
+        View popupView = View.inflate(getActivity(), R.layout.item_authentication, null);
+        TextView tvWait = (TextView) popupView.findViewById(R.id.tv_wait);
+        TextView tvAuth = (TextView) popupView.findViewById(R.id.tv_authentication_now);
 
-        final PopupWindow pop = showPopupWindow(need, Gravity.CENTER);
+        final PopupWindow pop = showPopupWindow(popupView, Gravity.CENTER);
 
         tvWait.setOnClickListener(new View.OnClickListener() {
             @Override

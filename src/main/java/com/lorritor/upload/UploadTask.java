@@ -79,23 +79,23 @@ public class UploadTask {
                 SendFileResponse sendFileResponse = new Gson().fromJson(response.toJson(), SendFileResponse.class);
                 final String photo_card = sendFileResponse.filename;
 
-                final BaseResponse response1 = uploadImage(backBitmap);
+                final BaseResponse backResponse = uploadImage(backBitmap);
 
-                if (!response1.isSuccess()) {
+                if (!backResponse.isSuccess()) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.setLoading(false);
-                            callback.onResult(response1);
+                            callback.onResult(backResponse);
                         }
                     });
                     return;
                 }
 
-                SendFileResponse sendFileResponse1 = new Gson().fromJson(response1.toJson(), SendFileResponse.class);
-                final String photo_get = sendFileResponse1.filename;
+                SendFileResponse backFileResponse = new Gson().fromJson(backResponse.toJson(), SendFileResponse.class);
+                final String photo_get = backFileResponse.filename;
 
-                final BaseResponse response2;
+                final BaseResponse frontInfoResp;
                 // idcardsingleocr uses the single-side endpoint marked "front"; every other type
                 // goes to recognizeFront with a type_order.
                 if ("idcardsingleocr".equals(authType)) {
@@ -107,7 +107,7 @@ public class UploadTask {
                     bean.oid_authorder = AuthBuilder.OID_AUTHORDER;
 
                     String json = new Gson().toJson(bean);
-                    response2 = AuthApi.INSTANCE.recognizeSingleSide(activity, json);
+                    frontInfoResp = AuthApi.INSTANCE.recognizeSingleSide(activity, json);
                 } else {
                     IDBean bean = new IDBean();
                     bean.user_id = AuthBuilder.USER_ID;
@@ -138,15 +138,15 @@ public class UploadTask {
                     }
 
                     String json = new Gson().toJson(bean);
-                    response2 = AuthApi.INSTANCE.recognizeFront(activity, json, bean.type_order);
+                    frontInfoResp = AuthApi.INSTANCE.recognizeFront(activity, json, bean.type_order);
                 }
 
                 // Only the first successful front recognition fills idResponse; later retries
                 // leave it as is but still report through onFrontFailed. The token and the
                 // recognized number and name are also written into the shared AuthBuilder fields
                 // for later steps.
-                if (response2.isSuccess() && idResponse == null) {
-                    idResponse = new Gson().fromJson(response2.toJson(), IDResponse.class);
+                if (frontInfoResp.isSuccess() && idResponse == null) {
+                    idResponse = new Gson().fromJson(frontInfoResp.toJson(), IDResponse.class);
                     activity.token = idResponse.token;
                     // auth_simple keeps the OID_AUTHORDER it was configured with; every other type
                     // takes the one returned by the server.
@@ -159,7 +159,7 @@ public class UploadTask {
 
                 // As on the back side, only failed results whose ret_msg is not "700002" raise the
                 // count. The count goes out as numocr_frontfail on the next attempt.
-                if (!response2.isSuccess() && !"700002".equals(response2.getRet_msg())) {
+                if (!frontInfoResp.isSuccess() && !"700002".equals(frontInfoResp.getRet_msg())) {
                     frontFailCount++;
                 }
 
@@ -169,7 +169,7 @@ public class UploadTask {
                         callback.setLoading(false);
                         // Once both uploads succeed, every recognition outcome, success or
                         // failure, is delivered here rather than through onResult.
-                        callback.onFrontFailed(response2);
+                        callback.onFrontFailed(frontInfoResp);
                     }
                 });
             }
@@ -363,7 +363,7 @@ public class UploadTask {
 
         public void onResult(BaseResponse response);
 
-        public void setLoading(boolean boo);
+        public void setLoading(boolean loading);
 
         public void onFrontFailed(BaseResponse response);
 
