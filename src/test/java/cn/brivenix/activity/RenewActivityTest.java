@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 11 and 12: loans due, renewal and payment. Seed config: interestDay 98, magFeeDay 33. */
+/** Loans due, renewal and payment. Seed config: interestDay 98, magFeeDay 33. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewActivityTest {
     @Before
