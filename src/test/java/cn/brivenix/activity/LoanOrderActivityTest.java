@@ -96,15 +96,15 @@ public class LoanOrderActivityTest {
         Backend.start();
         BaseService.getInstance().token = null; // the activity's own request is refused
         LoanOrderActivity a = Robolectric.buildActivity(LoanOrderActivity.class).setup().get();
-        new LoanOrderActivity$1(a).onSuccess(page(10));
+        new LoanOrderActivity.FirstPageCall(a).onSuccess(page(10));
         assertEquals(1, a.loadState);
         assertEquals(View.GONE, a.emptyView.getVisibility());
-        new LoanOrderActivity$2(a).onSuccess(page(0));
+        new LoanOrderActivity.LoadMoreCall(a).onSuccess(page(0));
         assertEquals(1, a.loadState);
         assertEquals(10, a.orderList.size());
         a.onRefresh();
         assertTrue(a.orderList.isEmpty());
-        new LoanOrderActivity$1(a).onSuccess(page(3));
+        new LoanOrderActivity.FirstPageCall(a).onSuccess(page(3));
         assertEquals(2, a.loadState);
         assertEquals(3, a.orderList.size());
         // a recycled row: no date left from the row before, no overdue red on a normal loan
@@ -117,7 +117,7 @@ public class LoanOrderActivityTest {
         assertEquals(0xff666666, h.repaymentDateText.getCurrentTextColor());
 
         LoanOrderActivity none = Robolectric.buildActivity(LoanOrderActivity.class).setup().get();
-        new LoanOrderActivity$1(none).onSuccess(page(0));
+        new LoanOrderActivity.FirstPageCall(none).onSuccess(page(0));
         assertEquals(View.VISIBLE, none.emptyView.getVisibility());
         assertEquals(View.GONE, none.refreshLayout.getVisibility());
     }
